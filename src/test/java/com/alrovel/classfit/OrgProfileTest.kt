@@ -1,0 +1,115 @@
+package com.alrovel.classfit
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alrovel.classfit.viewModel.Org_profile_model
+import com.bumptech.glide.Glide
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class OrgProfileTest {
+    val server = MockWebServer()
+    val detailsHeld = CountDownLatch(1)
+    var status = """{"status":"active"}"""
+    var details = """{"Result":{"pagedata":{"ProPlyArr":{"PlyID":"1024","PlyFname":"ann","PlyLname":"lee",
+        "Business":"yoga hub","PlyEmail":"ann@yoga.test","PlyEmailAlter":"info@yoga.test","ply_mobile_phone":"555 0100",
+        "Website":"https://yoga.test","business_address":"1 Main St","Bio":"We teach yoga.",
+        "ply_facebook_account":"facebook.com/yogahub"}}}}"""
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path!!.contains("status")) return MockResponse().setBody(status)
+                detailsHeld.await(5, TimeUnit.SECONDS)
+                return MockResponse().setBody(details)
+            }
+        }
+        server.start()
+        System.setProperty("classfit.server", server.url("/").toString())
+    }
+
+    @After
+    fun stop() {
+        Glide.tearDown()
+        server.shutdown()
+    }
+
+    /** Idles the main looper until the condition holds, while background work finishes. */
+    fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun profileShowsTheOrgDetails() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loading_screen).visibility)
+        detailsHeld.countDown()
+        waitFor { activity.findViewById<View>(R.id.main_layout).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_screen).visibility)
+        assertEquals("Yoga hub", text(activity, R.id.org_name))
+        assertEquals("About Yoga hub", text(activity, R.id.about_libl))
+        assertEquals("info@yoga.test", text(activity, R.id.email_txt))
+        assertEquals("555 0100", text(activity, R.id.number_txt))
+        assertEquals("https://yoga.test", text(activity, R.id.web_txt))
+        assertEquals("1 Main St", text(activity, R.id.location_txt))
+    }
+
+    fun parse(pagedata: String) = Org_profile_model().parsedata("""{"Result":{"pagedata":$pagedata}}""")!!
+
+    @Test
+    fun parsedataReadsFlagsAsBooleansOrText() {
+        val play = parse("""{"showTerms":true,"OrgHasServs":"true","OrgHasVideo":"yes","OrgHasBundles":true,"OrgHasGiftCards":"false"}""")
+        assertTrue(play.showTerms)
+        assertTrue(play.OrgHasServs)
+        assertFalse(play.hasVideo)
+        assertTrue(play.havepackages)
+        assertFalse(play.OrgHasGiftCards)
+    }
+
+    @Test
+    fun parsedataShowsBundlesOnlyForAPayingCommissionStatus() {
+        assertTrue(parse("""{"orgCommissionStatus":"grace"}""").showbundle)
+        assertFalse(parse("""{"orgCommissionStatus":"expired"}""").showbundle)
+        assertFalse(parse("""{"orgCommissionStatus":""}""").showbundle)
+    }
+
+    @Test
+    fun parsedataTakesInstructorsOnlyFromANonEmptyArray() {
+        val list = parse("""{"user_instructors":[{"PlyID":"7","PlyFname":"Bo","PlyLname":"Day"}]}""").instructorArrayList
+        assertEquals("Bo", list[0].PlyFname)
+        assertNull(parse("""{"user_instructors":{"PlyID":"7"}}""").instructorArrayList)
+    }
+
+    @Test
+    fun parsedataGivesNoProfileForAnEmptyOrBrokenAnswer() {
+        val model = Org_profile_model()
+        assertNull(model.parsedata(""))
+        assertNull(model.parsedata("not json"))
+        assertNull(model.parsedata("""{"error":"no org"}""")!!.PlyID)
+    }
+}
