@@ -3,6 +3,7 @@ package com.alrovel.classfit
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.alrovel.classfit.bean.DrawerItem
 import com.alrovel.classfit.viewModel.Org_profile_model
 import com.bumptech.glide.Glide
 import okhttp3.mockwebserver.Dispatcher
@@ -77,6 +78,21 @@ class OrgProfileTest {
         assertEquals("555 0100", text(activity, R.id.number_txt))
         assertEquals("https://yoga.test", text(activity, R.id.web_txt))
         assertEquals("1 Main St", text(activity, R.id.location_txt))
+    }
+
+    @Test
+    fun inactiveOrgHidesTheRowsAndGetsTheReducedDrawer() {
+        status = """{"status":"not_active"}"""
+        details = details.replace("yoga hub", "zen loft").replace("}}}", "},\"OrgHasBundles\":true,\"OrgHasGiftCards\":true,\"OrgHasVideo\":true," +
+            "\"OrgHasServs\":true,\"user_instructors\":[{\"PlyFname\":\"Bo\"}]}}")
+        detailsHeld.countDown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.mDrawerList.adapter?.count == 4 && text(activity, R.id.org_name).isNotEmpty() }
+        for (row in listOf(R.id.org_classes, R.id.org_packages, R.id.instructor_lib, R.id.Video_Row, R.id.org_services)) {
+            assertEquals(View.GONE, activity.findViewById<View>(row).visibility)
+        }
+        val adapter = activity.mDrawerList.adapter
+        assertEquals(listOf("zen loft", "Settings", "Help", "Logout"), (0 until 4).map { (adapter.getItem(it) as DrawerItem).name })
     }
 
     fun parse(pagedata: String) = Org_profile_model().parsedata("""{"Result":{"pagedata":$pagedata}}""")!!
