@@ -1,5 +1,6 @@
 package com.alrovel.classfit
 
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -63,6 +65,14 @@ class OrgProfileTest {
         throw AssertionError("timed out")
     }
 
+    /** Starts the app and waits until the profile has loaded. */
+    fun open(): MainActivity {
+        detailsHeld.countDown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.main_layout).isShown }
+        return activity
+    }
+
     fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -85,14 +95,45 @@ class OrgProfileTest {
         status = """{"status":"not_active"}"""
         details = details.replace("yoga hub", "zen loft").replace("}}}", "},\"OrgHasBundles\":true,\"OrgHasGiftCards\":true,\"OrgHasVideo\":true," +
             "\"OrgHasServs\":true,\"user_instructors\":[{\"PlyFname\":\"Bo\"}]}}")
-        detailsHeld.countDown()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { activity.mDrawerList.adapter?.count == 4 && text(activity, R.id.org_name).isNotEmpty() }
+        val activity = open()
         for (row in listOf(R.id.org_classes, R.id.org_packages, R.id.instructor_lib, R.id.Video_Row, R.id.org_services)) {
             assertEquals(View.GONE, activity.findViewById<View>(row).visibility)
         }
         val adapter = activity.mDrawerList.adapter
         assertEquals(listOf("zen loft", "Settings", "Help", "Logout"), (0 until 4).map { (adapter.getItem(it) as DrawerItem).name })
+    }
+
+    @Test
+    fun aboutSheetShowsNameAndBioAndCloses() {
+        open().findViewById<View>(R.id.about_lib).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("About yoga hub", sheet.findViewById<TextView>(R.id.about).text.toString())
+        assertEquals("We teach yoga.", sheet.findViewById<TextView>(R.id.desc).text.toString())
+        sheet.findViewById<View>(R.id.removeBtn).performClick()
+        assertFalse(sheet.isShowing)
+    }
+
+    @Test
+    fun linksOpenViewIntentsWithAScheme() {
+        details = details.replace("\"Bio\"", "\"ply_twitter_account\":\"http://twitter.test/yh\",\"Bio\"")
+        val activity = open()
+        fun opened(id: Int): String {
+            activity.findViewById<View>(id).performClick()
+            return shadowOf(activity).nextStartedActivity.let { it.action + " " + it.data }
+        }
+        assertEquals("android.intent.action.VIEW https://yoga.test", opened(R.id.web_txt))
+        assertEquals("android.intent.action.VIEW https://facebook.com/yogahub", opened(R.id.facebook))
+        assertEquals("android.intent.action.VIEW http://twitter.test/yh", opened(R.id.twitter))
+        assertTrue(activity.findViewById<TextView>(R.id.web_txt).paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
+    }
+
+    @Test
+    fun orgWithoutSocialLinksShowsNoIconsAndNoLabel() {
+        details = details.replace("ply_facebook_account", "unused")
+        val activity = open()
+        for (id in listOf(R.id.facebook, R.id.twitter, R.id.insta, R.id.sociallable)) {
+            assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
+        }
     }
 
     fun parse(pagedata: String) = Org_profile_model().parsedata("""{"Result":{"pagedata":$pagedata}}""")!!
