@@ -1,9 +1,12 @@
 package com.alrovel.classfit
 
+import android.app.Dialog
 import android.graphics.Paint
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.alrovel.classfit.config.Globals
 import com.alrovel.classfit.bean.DrawerItem
 import com.alrovel.classfit.viewModel.Org_profile_model
 import com.bumptech.glide.Glide
@@ -21,8 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
+import java.net.URLDecoder
+import java.util.Vector
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -30,6 +37,7 @@ import java.util.concurrent.TimeUnit
 class OrgProfileTest {
     val server = MockWebServer()
     val detailsHeld = CountDownLatch(1)
+    val edits = Vector<String>()
     var status = """{"status":"active"}"""
     var details = """{"Result":{"pagedata":{"ProPlyArr":{"PlyID":"1024","PlyFname":"ann","PlyLname":"lee",
         "Business":"yoga hub","PlyEmail":"ann@yoga.test","PlyEmailAlter":"info@yoga.test","ply_mobile_phone":"555 0100",
@@ -41,6 +49,7 @@ class OrgProfileTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.path!!.contains("status")) return MockResponse().setBody(status)
+                if (request.path!!.contains("edit")) edits.add(request.body.readUtf8())
                 detailsHeld.await(5, TimeUnit.SECONDS)
                 return MockResponse().setBody(details)
             }
@@ -66,7 +75,8 @@ class OrgProfileTest {
     }
 
     /** Starts the app and waits until the profile has loaded. */
-    fun open(): MainActivity {
+    fun open(owner: Boolean = false): MainActivity {
+        if (owner) RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("PlyID", Globals.OrgID).commit()
         detailsHeld.countDown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.main_layout).isShown }
@@ -88,6 +98,9 @@ class OrgProfileTest {
         assertEquals("555 0100", text(activity, R.id.number_txt))
         assertEquals("https://yoga.test", text(activity, R.id.web_txt))
         assertEquals("1 Main St", text(activity, R.id.location_txt))
+        for (id in listOf(R.id.edit, R.id.editp, R.id.camera_icon)) {
+            assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
+        }
     }
 
     @Test
@@ -134,6 +147,43 @@ class OrgProfileTest {
         for (id in listOf(R.id.facebook, R.id.twitter, R.id.insta, R.id.sociallable)) {
             assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
         }
+    }
+
+    /** The owner's pencil opens the edit sheet. */
+    fun editSheet(activity: MainActivity): Dialog {
+        activity.findViewById<View>(R.id.editp).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun ownerEditsTheProfileAndSeesTheSavedValues() {
+        details = details.replace("ply_facebook_account", "unused")
+        val activity = open(owner = true)
+        val sheet = editSheet(activity)
+        assertEquals("yoga hub", sheet.findViewById<EditText>(R.id.BusinessET).text.toString())
+        sheet.findViewById<EditText>(R.id.BusinessET).setText("tide yoga")
+        sheet.findViewById<EditText>(R.id.facebookET).setText("facebook.com/tide")
+        details = details.replace("yoga hub", "tide yoga").replace("unused", "ply_facebook_account")
+        sheet.findViewById<View>(R.id.editBtn).performClick()
+        waitFor { text(activity, R.id.org_name) == "Tide yoga" }
+        val sent = JSONObject(URLDecoder.decode(edits.single().removePrefix("ply="), "UTF-8"))
+        assertEquals("true", sent.getString("update_basic_info"))
+        assertEquals("tide yoga", sent.getString("business"))
+        assertEquals("facebook.com/tide", sent.getString("ply_facebook_account"))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.facebook).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sociallable).visibility)
+    }
+
+    @Test
+    fun untouchedEditFormSendsNothing() {
+        details = details.replace("\"Bio\"", "\"ply_instagram_account\":\"i\",\"ply_twitter_account\":\"t\",\"Bio\"")
+        val sheet = editSheet(open(owner = true))
+        sheet.findViewById<View>(R.id.editBtn).performClick()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isShowing)
+        assertTrue(edits.isEmpty())
     }
 
     fun parse(pagedata: String) = Org_profile_model().parsedata("""{"Result":{"pagedata":$pagedata}}""")!!

@@ -258,10 +258,11 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         }else{
             binding.insta.setVisibility(View.GONE)
         }
-        // The social label is hidden only when all three icons are gone. Nothing in this method
-        // makes it visible again.
+        // The social label shows while at least one of the three icons does.
         if (binding.facebook.visibility==View.GONE&&binding.twitter.visibility==View.GONE&&binding.insta.visibility==View.GONE){
             binding.sociallable.setVisibility(View.GONE)
+        }else{
+            binding.sociallable.setVisibility(View.VISIBLE)
         }
 
         if (play.instructorArrayList!=null&&play.instructorArrayList.size>0){
