@@ -1,10 +1,15 @@
 package com.alrovel.classfit
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Paint
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.alrovel.classfit.config.Globals
 import com.alrovel.classfit.bean.DrawerItem
@@ -17,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,10 +34,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.json.JSONObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.Vector
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OrgProfileTest {
@@ -184,6 +194,37 @@ class OrgProfileTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sheet.isShowing)
         assertTrue(edits.isEmpty())
+    }
+
+    @Test
+    fun newProfileImageAndCoverReachTheServer() {
+        val activity = open(owner = true)
+        fun sent(icon: Int, choice: String, code: Int, data: Intent, preview: Int): JSONObject {
+            activity.findViewById<View>(icon).performClick()
+            val buttons = ArrayList<View>()
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, choice, View.FIND_VIEWS_WITH_TEXT)
+            buttons.single().performClick()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(code, started.requestCode)
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data)
+            assertNotNull(activity.findViewById<ImageView>(preview).drawable)
+            val count = edits.size
+            waitFor { edits.size > count }
+            return JSONObject(URLDecoder.decode(edits.last().removePrefix("ply="), "UTF-8"))
+        }
+        fun isImage(base64: String) = ImageIO.read(Base64.getDecoder().decode(base64).inputStream()) != null
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val picked = Uri.parse("content://media/picked")
+        shadowOf(activity.contentResolver).registerInputStream(picked, png.toByteArray().inputStream())
+        val profile = sent(R.id.edit, "Pick from gallery", 101, Intent().setData(picked), R.id.OrgImg)
+        assertEquals("true", profile.getString("update_profile"))
+        assertEquals(MainActivity.fileName, profile.getString("imgname"))
+        assertTrue(isImage(profile.getString("image")))
+        val thumbnail = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        val cover = sent(R.id.camera_icon, "Take a picture", 4, Intent().putExtra("data", thumbnail), R.id.background_cover)
+        assertEquals("true", cover.getString("update_cover"))
+        assertEquals(MainActivity.fileName, cover.getString("PlyHdImgName"))
+        assertTrue(isImage(cover.getString("PlyHdImg")))
     }
 
     fun parse(pagedata: String) = Org_profile_model().parsedata("""{"Result":{"pagedata":$pagedata}}""")!!
