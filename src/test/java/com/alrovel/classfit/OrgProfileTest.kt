@@ -12,7 +12,14 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.alrovel.classfit.config.Globals
+import androidx.fragment.app.Fragment
+import com.alrovel.classfit.Fragments.fragKotlin.InstructorListFragment
+import com.alrovel.classfit.Fragments.fragKotlin.My_packages_Fragment
+import com.alrovel.classfit.Fragments.fragKotlin.New_Searchgm_Fragment
+import com.alrovel.classfit.Fragments.fragKotlin.Service_attend_list_Fragment
+import com.alrovel.classfit.Fragments.fragKotlin.VideoListFragment
 import com.alrovel.classfit.bean.DrawerItem
+import com.alrovel.classfit.bean.Players
 import com.alrovel.classfit.viewModel.Org_profile_model
 import com.bumptech.glide.Glide
 import okhttp3.mockwebserver.Dispatcher
@@ -108,16 +115,22 @@ class OrgProfileTest {
         assertEquals("555 0100", text(activity, R.id.number_txt))
         assertEquals("https://yoga.test", text(activity, R.id.web_txt))
         assertEquals("1 Main St", text(activity, R.id.location_txt))
-        for (id in listOf(R.id.edit, R.id.editp, R.id.camera_icon)) {
+        for (id in listOf(R.id.edit, R.id.editp, R.id.camera_icon, R.id.org_packages)) {
             assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
         }
+    }
+
+    /** Details with bundles, gift cards, video, services and an instructor. */
+    fun everyRow() {
+        details = details.replace("}}}", "},\"OrgHasBundles\":true,\"OrgHasGiftCards\":true,\"OrgHasVideo\":true," +
+            "\"OrgHasServs\":true,\"user_instructors\":[{\"PlyFname\":\"Bo\",\"PlyLname\":\"Day\"}]}}")
     }
 
     @Test
     fun inactiveOrgHidesTheRowsAndGetsTheReducedDrawer() {
         status = """{"status":"not_active"}"""
-        details = details.replace("yoga hub", "zen loft").replace("}}}", "},\"OrgHasBundles\":true,\"OrgHasGiftCards\":true,\"OrgHasVideo\":true," +
-            "\"OrgHasServs\":true,\"user_instructors\":[{\"PlyFname\":\"Bo\"}]}}")
+        details = details.replace("yoga hub", "zen loft")
+        everyRow()
         val activity = open()
         for (row in listOf(R.id.org_classes, R.id.org_packages, R.id.instructor_lib, R.id.Video_Row, R.id.org_services)) {
             assertEquals(View.GONE, activity.findViewById<View>(row).visibility)
@@ -206,9 +219,9 @@ class OrgProfileTest {
             buttons.single().performClick()
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals(code, started.requestCode)
+            val count = edits.size
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data)
             assertNotNull(activity.findViewById<ImageView>(preview).drawable)
-            val count = edits.size
             waitFor { edits.size > count }
             return JSONObject(URLDecoder.decode(edits.last().removePrefix("ply="), "UTF-8"))
         }
@@ -225,6 +238,65 @@ class OrgProfileTest {
         assertEquals("true", cover.getString("update_cover"))
         assertEquals(MainActivity.fileName, cover.getString("PlyHdImgName"))
         assertTrue(isImage(cover.getString("PlyHdImg")))
+    }
+
+    /** Starts the app with every row, clicks one and returns the screen it opened under the tag. */
+    fun row(id: Int, tag: String, owner: Boolean = false): Fragment {
+        everyRow()
+        val activity = open(owner)
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    fun shown(screen: Fragment) = (screen.view as TextView).text.toString()
+
+    @Test
+    fun ownerClassesRowOpensTheAdminSearch() {
+        val screen = row(R.id.org_classes, "MeAsAdminGames", owner = true)
+        val args = screen.requireArguments()
+        assertTrue(screen is New_Searchgm_Fragment)
+        assertEquals("adminGm upc true 1024", listOf("mode", "hisORupc", "fromGameAdmin", "userId").joinToString(" ") { args.getString(it)!! })
+        assertEquals("yoga hub", shown(screen))
+    }
+
+    @Test
+    fun visitorClassesRowOpensThePlainSearch() {
+        val screen = row(R.id.org_classes, "search")
+        assertTrue(screen is New_Searchgm_Fragment && screen.arguments == null)
+        assertEquals("Classes", shown(screen))
+    }
+
+    @Test
+    fun packagesRowOpensTheOrgPackages() {
+        val screen = row(R.id.org_packages, "orgpackage", owner = true)
+        assertTrue(screen is My_packages_Fragment && screen.requireArguments().getBoolean("Orgpackages"))
+        assertTrue(screen.requireArguments().getBoolean("myaccount"))
+        assertEquals("yoga hub", shown(screen))
+    }
+
+    @Test
+    fun instructorsRowListsTheInstructors() {
+        val screen = row(R.id.instructor_lib, "eventDetails")
+        assertTrue(screen is InstructorListFragment && screen.requireArguments().getBoolean("orginslist"))
+        assertEquals("yoga hub", (screen.requireArguments().getSerializable("org") as Players).Business)
+        assertEquals("Bo Day", shown(screen))
+    }
+
+    @Test
+    fun videoRowOpensTheOrgVideos() {
+        val screen = row(R.id.Video_Row, "videoList")
+        assertTrue(screen is VideoListFragment)
+        assertEquals("1024 false", screen.requireArguments().run { getString("orgId") + " " + getString("showTerms") })
+        assertEquals("yoga hub", shown(screen))
+    }
+
+    @Test
+    fun servicesRowOpensTheOrgServices() {
+        val screen = row(R.id.org_services, "orgservices")
+        assertTrue(screen is Service_attend_list_Fragment)
+        assertEquals("1024", screen.requireArguments().getString("Orgid"))
+        assertEquals("yoga hub", shown(screen))
     }
 
     fun parse(pagedata: String) = Org_profile_model().parsedata("""{"Result":{"pagedata":$pagedata}}""")!!
