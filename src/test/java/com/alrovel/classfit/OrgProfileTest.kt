@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.alrovel.classfit.config.Globals
 import androidx.fragment.app.Fragment
 import com.alrovel.classfit.Fragments.fragKotlin.InstructorListFragment
 import com.alrovel.classfit.Fragments.fragKotlin.My_packages_Fragment
@@ -20,12 +19,14 @@ import com.alrovel.classfit.Fragments.fragKotlin.Service_attend_list_Fragment
 import com.alrovel.classfit.Fragments.fragKotlin.VideoListFragment
 import com.alrovel.classfit.bean.DrawerItem
 import com.alrovel.classfit.bean.Players
+import com.alrovel.classfit.config.Globals
 import com.alrovel.classfit.viewModel.Org_profile_model
 import com.bumptech.glide.Glide
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.json.JSONObject
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
