@@ -210,6 +210,16 @@ class OrgProfileTest {
     }
 
     @Test
+    fun failedLoadLeavesEditAndAboutClosed() {
+        details = "not json"
+        val activity = open(owner = true)
+        activity.findViewById<View>(R.id.editp).performClick()
+        activity.findViewById<View>(R.id.about_lib).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun newProfileImageAndCoverReachTheServer() {
         val activity = open(owner = true)
         fun sent(icon: Int, choice: String, code: Int, data: Intent, preview: Int): JSONObject {

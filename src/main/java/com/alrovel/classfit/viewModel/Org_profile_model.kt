@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
+import android.util.Log
 import android.view.View
 
 import androidx.core.util.Pair
@@ -478,7 +479,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
             }
             return play
         }catch (e:Exception){
-
+            Log.e("Org_profile_model", "parsedata", e)
         }
         return null
     }
@@ -513,9 +514,11 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
     }
 
     /**
-     * Any open sheet is dismissed first, so at most one edit sheet exists at a time.
+     * Any open sheet is dismissed first, so at most one edit sheet exists at a time. Without a
+     * loaded player no sheet opens.
      */
     override fun open_edit_profile() {
+        if (player.value==null) return
         if (editsheet!=null){
             editsheet?.dismiss()
             editsheet=null
@@ -526,16 +529,16 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         editbinding.removeBtn.setOnClickListener {
             editsheet!!.dismiss()
         }
-        // Requires a loaded player; the !! throws if none has been set.
         edit_profile(player.value!!, editbinding)
         editsheet!!.show(activity.supportFragmentManager, "des")
     }
 
     override fun open_instructor(list: ArrayList<Instructor>) {
+        if (player.value==null) return
         val bundle = Bundle()
         val fragment =  InstructorListFragment.newInstance()
         bundle.putSerializable("list", list)
-        // The whole org player travels with the list, so it must be loaded before this is called.
+        // The whole org player travels with the list; without a loaded player nothing opens.
         bundle.putSerializable("org", player.value!!)
         bundle.putBoolean("orginslist", true)
         fragment.arguments=(bundle)
@@ -546,6 +549,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
      * Replaces any open description sheet rather than stacking a second one.
      */
     override fun show_des() {
+        if (player.value==null) return
         if (dessheet!=null){
             dessheet?.dismiss()
             dessheet=null
@@ -558,7 +562,6 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         if (player.value!=null&&player.value!!.Bio!=null&&!player.value!!.Bio.isEmpty()){
             binding.desc.setText(player.value!!.Bio)
         }
-        // Unlike the Bio check above, this assumes a loaded player; the !! throws otherwise.
         if (player.value!!.Business!=null&&!player.value!!.Business.isEmpty()){
             binding.about.setText("About "+player.value!!.Business)
         }else{
