@@ -293,7 +293,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
                 bundle.putString("showTerms",play.showTerms.toString().lowercase())
                 bundle.putString("orgImage",play.PlyImg)
                 if (play.Business!=null&&!play.Business.isEmpty()){
-                    bundle.putString("orgname",play.Business.toString())
+                    bundle.putString("orgname",play.Business)
                 }else{
                     bundle.putString("orgname",play.PlyFname+" "+play.PlyLname)
                 }
@@ -319,12 +319,12 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
                 val servicemanager = Service_attend_list_Fragment.newInstance()
                 // The services fragment gets its arguments only when both id and first name are
                 // present. Otherwise it opens with none.
-                if (play!=null&&play.PlyID!=null&&play.PlyID.isNotEmpty()&&play.PlyFname!=null&&play.PlyFname.isNotEmpty()){
+                if (play.PlyID!=null&&play.PlyID.isNotEmpty()&&play.PlyFname!=null&&play.PlyFname.isNotEmpty()){
                     val mBundle = Bundle()
                     mBundle.putString("Orgid", play.PlyID)
                     mBundle.putString("TimeFormat", play.TimeFormat)
                     if (play.Business!=null&&!play.Business.isEmpty()){
-                        mBundle.putString("orgname", play.Business.toString())
+                        mBundle.putString("orgname", play.Business)
                     }else{
                         mBundle.putString("orgname",play.PlyFname+" "+play.PlyLname)
                     }
@@ -473,7 +473,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
                 // instructor list unset.
                 if (orgobj.has("pagedata")&&orgobj.getJSONObject("pagedata").has("user_instructors")&&!Tools.isJsonObject(orgobj.getJSONObject("pagedata").get("user_instructors"))&&orgobj.getJSONObject("pagedata").getJSONArray("user_instructors").length()>0){
                     val jsnarray=orgobj.getJSONObject("pagedata").getJSONArray("user_instructors")
-                    play.instructorArrayList= InstructorParse.orginstructorListParsing(jsnarray!!)
+                    play.instructorArrayList= InstructorParse.orginstructorListParsing(jsnarray)
                 }
 
             }
@@ -509,8 +509,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         }else {
             Uri.parse("https://" + Tools.decodeString(url));
         }
-        val myActivity = Intent(Intent.ACTION_VIEW,uri);
-        activity.startActivity(myActivity);
+        activity.startActivity(Intent(Intent.ACTION_VIEW,uri));
     }
 
     /**
@@ -557,8 +556,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         val inflater = activity.layoutInflater
         val binding = ShowDesBinding.inflate(inflater)
         dessheet = BottomSheetDialog(activity)
-        val bottomSheetView: View = binding.root
-        dessheet?.setContentView(bottomSheetView)
+        dessheet?.setContentView(binding.root)
         if (player.value!=null&&player.value!!.Bio!=null&&!player.value!!.Bio.isEmpty()){
             binding.desc.setText(player.value!!.Bio)
         }
@@ -596,7 +594,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         newobj.put("viewAs", "admin")
         newobj.put("source", "android")
         params.add(Pair("ply", newobj.toString()))
-        return Requests().sendPostRequestWithParam(url, params as ArrayList<Pair<String, String>>, activity)
+        return Requests().sendPostRequestWithParam(url, params, activity)
     }
     /**
      * Type 0 updates the profile image using imgname and image. Any other type updates the cover
@@ -624,7 +622,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
             newobj.put("PlyHdImg", bitmap)
         }
         params.add(Pair("ply", newobj.toString()))
-        return Requests().sendPostRequestWithParam(url, params as ArrayList<Pair<String, String>>, activity)
+        return Requests().sendPostRequestWithParam(url, params, activity)
     }
     /**
      * A null argument omits its key. An empty string is still sent and so clears that field.
@@ -652,7 +650,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         if (twitter!=null){newobj.put("ply_twitter_account", twitter)}
         if (bio!=null){newobj.put("bio", bio)}
         params.add(Pair("ply", newobj.toString()))
-        return Requests().sendPostRequestWithParam(url, params as ArrayList<Pair<String, String>>, activity)
+        return Requests().sendPostRequestWithParam(url, params, activity)
     }
 
     /**
