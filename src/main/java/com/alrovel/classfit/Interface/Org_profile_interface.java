@@ -15,7 +15,7 @@ public interface Org_profile_interface {
     void callapi();
     void handleui(Players play);
     void handleimage(int type, String url);
-    void handle_livedata(Org_profileFragment frgament, FragmentOrgProfileBinding binding);
+    void handle_livedata(Org_profileFragment fragment, FragmentOrgProfileBinding binding);
     void showloading(boolean show);
     Players parsedata(String result);
     void edit_profile(Players play, EditProfileFormBinding binding);
@@ -26,7 +26,7 @@ public interface Org_profile_interface {
     String fire_other_org();
     String fire_uploadimage(String bitmap, String imagename, int type);
     String fire_edit_profile(String busname, String busaddress, String email, String phone, String website,
-                             String facbook, String insta, String twitter, String bio);
+                             String facebook, String insta, String twitter, String bio);
     void clickedit(Players play, EditProfileFormBinding binding);
     void upload_cover(Bitmap bitmap);
     void upload_profile_image(Bitmap bitmap);

@@ -366,16 +366,16 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
      * Must be called first, because binding and activity are lateinit. Observers follow the
      * fragment's lifecycle, so updates stop when it is destroyed.
      */
-    override fun handle_livedata(frgament: Org_profileFragment, binding: FragmentOrgProfileBinding) {
+    override fun handle_livedata(fragment: Org_profileFragment, binding: FragmentOrgProfileBinding) {
         this.binding=binding
-        activity= frgament.requireActivity()
-        loading.observe(frgament, Observer { show ->
+        activity= fragment.requireActivity()
+        loading.observe(fragment, Observer { show ->
             showloading(show)
         })
 
         // The player is stored in Org_details before drawing, so other screens see the same data
         // handleui shows.
-        player.observe(frgament, Observer { play ->
+        player.observe(fragment, Observer { play ->
             Org_details.setPlayers(play)
             handleui(play)
         })
@@ -628,7 +628,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
      * A null argument omits its key. An empty string is still sent and so clears that field.
      */
     override fun fire_edit_profile(busname:String?, busaddress:String?,
-                                   email:String?, phone:String?, website:String?, facbook:String?,
+                                   email:String?, phone:String?, website:String?, facebook:String?,
                                    insta:String?,twitter:String?, bio:String?):String {
         val url = Globals.EditUserInfo
         val params = arrayListOf<Pair<String, String>>()
@@ -645,7 +645,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         if (email!=null){newobj.put("email", email)}
         if (phone!=null){newobj.put("ply_mobile_phone", phone)}
         if (website!=null){newobj.put("website", website)}
-        if (facbook!=null){newobj.put("ply_facebook_account", facbook)}
+        if (facebook!=null){newobj.put("ply_facebook_account", facebook)}
         if (insta!=null){newobj.put("ply_instagram_account", insta)}
         if (twitter!=null){newobj.put("ply_twitter_account", twitter)}
         if (bio!=null){newobj.put("bio", bio)}
@@ -663,7 +663,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         var email=binding.emailET.text.toString()
         var phone=binding.numberET.text.toString()
         var website=binding.webET.text.toString()
-        var facbook=binding.facebookET.text.toString()
+        var facebook=binding.facebookET.text.toString()
         var insta=binding.instaET.text.toString()
         var twitter=binding.twitterET.text.toString()
         var bio=binding.descriptionET.text.toString()
@@ -677,7 +677,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
         if (play.PlyEmailAlter!=binding.emailET.text.toString()){recall=true;email=binding.emailET.text.toString()}
         if (play.ply_mobile_phone!=binding.numberET.text.toString()){recall=true;phone=binding.numberET.text.toString()}
         if (play.Website!=binding.webET.text.toString()){recall=true;website=binding.webET.text.toString()}
-        if (play.ply_facebook_account!=binding.facebookET.text.toString()){recall=true;facbook=binding.facebookET.text.toString()}
+        if (play.ply_facebook_account!=binding.facebookET.text.toString()){recall=true;facebook=binding.facebookET.text.toString()}
         if (play.ply_instagram_account!=binding.instaET.text.toString()){recall=true;insta=binding.instaET.text.toString()}
         if (play.ply_twitter_account!=binding.twitterET.text.toString()){recall=true;twitter=binding.twitterET.text.toString()}
         if (play.Bio!=binding.descriptionET.text.toString()){recall=true;bio=binding.descriptionET.text.toString()}
@@ -686,7 +686,7 @@ class Org_profile_model() :ViewModel(), Org_profile_interface {
             editsheet!!.dismiss()
         }
         if (recall){
-            async = Edit_profile_api(this,busname, busaddress, email, phone, website, facbook, insta, twitter, bio)
+            async = Edit_profile_api(this,busname, busaddress, email, phone, website, facebook, insta, twitter, bio)
             Tools.async(async)
         }
     }
